@@ -1,0 +1,13 @@
+// Stand-in for the maker's view library keyboard helper (com.youyi.yyviewsdklibrary.Dialog.util.KeyboardUtils).
+package com.youyi.yyviewsdklibrary.Dialog.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class KeyboardUtils {
+    public static void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
