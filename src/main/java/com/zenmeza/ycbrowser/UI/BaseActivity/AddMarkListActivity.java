@@ -14,10 +14,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.limot.mylibrary.ArrayGson;
+import com.youyi.yyviewsdklibrary.ArrayGson;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.zenmeza.ycbrowser.ADPack.ADSDK;
-import com.zenmeza.ycbrowser.Base.MyApp;
+import com.zenmeza.ycbrowser.AD.ADSDK;
+import com.zenmeza.ycbrowser.AD.MyApp;
 import com.zenmeza.ycbrowser.JaveBean.RecomBean;
 import com.zenmeza.ycbrowser.JaveBean.SQL.MarkBean;
 import com.zenmeza.ycbrowser.JaveBean.SQL.MarkBeanSqlUtil;
