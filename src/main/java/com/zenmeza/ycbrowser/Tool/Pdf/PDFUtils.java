@@ -1,11 +1,16 @@
 package com.zenmeza.ycbrowser.Tool.Pdf;
 
+import android.graphics.fonts.SystemFonts;
+import android.os.Build;
 import android.os.Environment;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfWriter;
 import com.zenmeza.ycbrowser.AD.ADSDK;
 import com.zenmeza.ycbrowser.AD.OnBasicListener;
 import com.youyi.yyfilepickerlibrary.core.util.FileUtils;
@@ -114,6 +119,57 @@ public class PDFUtils {
     }
 
     /**
+     * 文本转PDF格式: the text (a Word document's) on A4 pages in a font of the device that holds
+     * Chinese, saved as saveName plus ".pdf" in the app's folder.
+     */
+    public void textToPdf(final String text, final String saveName, final OnBasicListener onBasicListener) {
+        thread = new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                try {
+                    File destFolder = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag);
+                    if (!destFolder.exists()) {
+                        destFolder.mkdirs();
+                    }
+                    File destFile = new File(destFolder, saveName + ".pdf");
+                    Document document = new Document();
+                    PdfWriter.getInstance(document, new FileOutputStream(destFile));
+                    document.open();
+                    BaseFont baseFont = BaseFont.createFont(chineseFont(), BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
+                    document.add(new Paragraph(text, new Font(baseFont, 12)));
+                    document.close();
+                    if (onBasicListener != null) {
+                        onBasicListener.result(true, destFile.getAbsolutePath());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (onBasicListener != null) {
+                        onBasicListener.result(false, "操作失败：" + e.getMessage());
+                    }
+                }
+            }
+        };
+        thread.start();
+    }
+
+    /**
+     * The device's font for simplified Chinese as OpenPDF opens it ("file.ttc,index" for one font
+     * of a collection); before Android 10 the old fallback font.
+     */
+    private static String chineseFont() {
+        if (Build.VERSION.SDK_INT >= 29) {
+            for (android.graphics.fonts.Font font : SystemFonts.getAvailableFonts()) {
+                if (font.getFile() != null && font.getLocaleList().toLanguageTags().startsWith("zh-Hans")) {
+                    String path = font.getFile().getAbsolutePath();
+                    return path.toLowerCase().endsWith(".ttc") ? path + "," + font.getTtcIndex() : path;
+                }
+            }
+        }
+        return "/system/fonts/DroidSansFallback.ttf";
+    }
+
+    /**
      * Word文档转HTML格式
      */
     public void convert2Html(final String wordPath, final String saveName, final OnBasicListener onBasicListener) {
@@ -153,7 +209,7 @@ public class PDFUtils {
                             Picture pic = (Picture) pictures.get(i);
                             try {
                                 String path = wordPath.substring(0, wordPath.indexOf("."));
-                                String imgSavePath = destFile.getAbsolutePath() + path + "/" + pic.suggestFullFileName();
+                                String imgSavePath = path + "/" + pic.suggestFullFileName();
                                 FileUtils.makeDirs(imgSavePath);
                                 pic.writeImageContent(new FileOutputStream(imgSavePath));
                             } catch (FileNotFoundException e) {

@@ -169,6 +169,7 @@ public class PdfToPngFileActivity extends BaseActivity {
             public void result(boolean success, String msg, List<String> list) {
                 if (success) {
                     File file = new File(list.get(0));
+                    mFileName = file.getName();
                     mIdTitleBar.setTitle(file.getName());
                     render(new File(list.get(0)));
                 }

@@ -9,11 +9,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenmeza.ycbrowser.AD.OnBasicListener;
 import com.zenmeza.ycbrowser.JaveBean.WordPdfResultBean;
 import com.zenmeza.ycbrowser.R;
 import com.zenmeza.ycbrowser.UI.BaseActivity.BaseActivity;
 import com.zenmeza.ycbrowser.Util.LayoutDialogUtil;
 import com.zenmeza.ycbrowser.Util.StateBarUtil;
+import com.zenmeza.ycbrowser.Util.TimeUtils;
 import com.zenmeza.ycbrowser.Util.ToastUtil;
 import com.youyi.yyfilepickerlibrary.SDK.YYPickSDK;
 import com.youyi.yypermissionlibrary.SDK.OnPerListener;
@@ -84,6 +86,23 @@ public class WordToPdfFileActivityv extends BaseActivity {
         YYPickSDK.getInstance(this).choseFile("doc", 1, false, new YYPickSDK.OnPickListener() {
             @Override
             public void result(boolean result, String msg, List<String> mSelectPath) {
+                if (result) {
+                    String filePath = mSelectPath.get(0);
+                    if (!TextUtils.isEmpty(filePath)) {
+                        // The document's text goes into the PDF; the path comes back through
+                        // EventBus, so the dialog opens on the main thread.
+                        PDFUtils.getInstance().textToPdf(doc2String(new File(filePath)), TimeUtils.createID(), new OnBasicListener() {
+                            @Override
+                            public void result(boolean result, String msg) {
+                                if (result) {
+                                    EventBus.getDefault().post(new WordPdfResultBean(result, msg));
+                                } else {
+                                    ToastUtil.err(msg);
+                                }
+                            }
+                        });
+                    }
+                }
             }
         });
     }
