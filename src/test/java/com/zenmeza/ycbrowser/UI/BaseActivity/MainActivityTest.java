@@ -1,0 +1,42 @@
+package com.zenmeza.ycbrowser.UI.BaseActivity;
+
+import android.support.v4.app.Fragment;
+
+import com.zenmeza.ycbrowser.R;
+import com.zenmeza.ycbrowser.UI.Fragment.HomeFragment;
+import com.zenmeza.ycbrowser.UI.Fragment.SettingFragment;
+import com.zenmeza.ycbrowser.UI.Fragment.ToolFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void eachTabShowsItsScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertShown(activity, HomeFragment.class);
+        activity.findViewById(R.id.id_tab_tool).performClick();
+        assertShown(activity, ToolFragment.class);
+        activity.findViewById(R.id.id_tab_setting).performClick();
+        assertShown(activity, SettingFragment.class);
+        activity.findViewById(R.id.id_tab_home).performClick();
+        assertShown(activity, HomeFragment.class);
+    }
+
+    private static void assertShown(MainActivity activity, Class<?> shown) {
+        int tabs = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null) {
+                assertEquals(fragment.getClass() == shown, fragment.getView().isShown());
+                tabs++;
+            }
+        }
+        assertEquals(3, tabs);
+    }
+}
