@@ -170,7 +170,7 @@ public class DownHistoryListActivity extends BaseActivity {
         String hz = split[split.length - 1];
         int withImg = 0;
         if (hz.equals("txt")) withImg = R.drawable.file_txt;
-        else if (hz.equals("jpg") | hz.equals("png") | hz.equals("jpge") | hz.equals("gif") | hz.equals("bmp")) {
+        else if (hz.equals("jpg") | hz.equals("png") | hz.equals("jpeg") | hz.equals("gif") | hz.equals("bmp")) {
             withImg = R.drawable.file_photo;
         } else if (hz.equals("pdf")) withImg = R.drawable.file_pdf;
         else if (hz.equals("doc")) withImg = R.drawable.file_word;

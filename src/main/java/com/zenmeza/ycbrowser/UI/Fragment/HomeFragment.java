@@ -140,6 +140,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mBtSearchZxing.setOnClickListener(this);
         mIdHistroyClearAll.setOnClickListener(this);
         mIdHistroyClearDone.setOnClickListener(this);
+        mIdHistroyClear.setOnClickListener(this);
         mIdMore.setOnClickListener(this);
 
 
