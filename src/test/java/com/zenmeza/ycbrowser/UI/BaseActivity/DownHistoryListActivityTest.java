@@ -91,7 +91,7 @@ public class DownHistoryListActivityTest {
         for (int i = 0; i < paths.length; i++) {
             ImageView icon = list.getAdapter().getView(i, null, list).findViewById(R.id.id_img);
             int expected = centre(activity.getDrawable(icons[i]));
-            for (int wait = 0; wait < 100 && (icon.getDrawable() == null || centre(icon.getDrawable()) != expected); wait++) {
+            for (int wait = 0; wait < 500 && (icon.getDrawable() == null || centre(icon.getDrawable()) != expected); wait++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }

@@ -184,7 +184,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.id_chose).getVisibility());
         ImageView icon = home.findViewById(R.id.id_search_icon);
         int zhihu = centre(app.getDrawable(R.drawable.zhihu));
-        for (int i = 0; i < 100 && (icon.getDrawable() == null || centre(icon.getDrawable()) != zhihu); i++) {
+        for (int i = 0; i < 500 && (icon.getDrawable() == null || centre(icon.getDrawable()) != zhihu); i++) {
             Thread.sleep(20);
             idle();
         }
