@@ -16,10 +16,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zenmeza.ycbrowser.JaveBean.SQL.DownBean;
 import com.zenmeza.ycbrowser.JaveBean.SQL.DownBeanSqlUtil;
 import com.zenmeza.ycbrowser.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownHistoryListActivityTest {
+
+    @Before
+    public void freshGlide() {
+        // Glide is one per process; drop the previous test's, made for another application.
+        Glide.tearDown();
+    }
 
     @Test
     public void downloadsOpenShareDeleteAndClear() throws Exception {
@@ -89,7 +97,7 @@ public class DownHistoryListActivityTest {
         DownHistoryListActivity activity = Robolectric.buildActivity(DownHistoryListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.id_listview);
         for (int i = 0; i < paths.length; i++) {
-            ImageView icon = list.getAdapter().getView(i, null, list).findViewById(R.id.id_img);
+            ImageView icon = list.getChildAt(i).findViewById(R.id.id_img);
             int expected = centre(activity.getDrawable(icons[i]));
             for (int wait = 0; wait < 500 && (icon.getDrawable() == null || centre(icon.getDrawable()) != expected); wait++) {
                 Thread.sleep(20);

@@ -19,12 +19,14 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.bumptech.glide.Glide;
 import com.zenmeza.ycbrowser.EnumAndTool.ToolEnum;
 import com.zenmeza.ycbrowser.R;
 import com.zenmeza.ycbrowser.Tool.Screens;
 import com.zenmeza.ycbrowser.UI.BaseActivity.MainActivity;
 import com.zenmeza.ycbrowser.UI.ToolActivity.ZxingResultActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolFragmentTest {
+
+    @Before
+    public void freshGlide() {
+        Glide.tearDown();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
     private ListView list;
