@@ -2,6 +2,7 @@ package com.zenmeza.ycbrowser.Tool.Pdf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.Environment;
@@ -182,7 +183,7 @@ public class PdfToPngFileActivity extends BaseActivity {
      * once.
      */
     private void render(File file) {
-        Bitmap[] bitmaps = null;
+        Bitmap[] bitmaps = new Bitmap[0];
         try {
             PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
             bitmaps = new Bitmap[renderer.getPageCount()];
@@ -192,6 +193,8 @@ public class PdfToPngFileActivity extends BaseActivity {
                 // 595x842 points becomes a 595x842 ARGB_8888 bitmap of 595*842*4 = 2,003,960
                 // bytes, about 2 MB per page.
                 Bitmap bitmap = Bitmap.createBitmap(mCurrentPage.getWidth(), mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
+                // The page draws only its content, so the paper starts white.
+                bitmap.eraseColor(Color.WHITE);
                 mCurrentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 bitmaps[i] = bitmap;
                 // PdfRenderer allows only one open page at a time, so each page is closed before
@@ -202,7 +205,7 @@ public class PdfToPngFileActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Posted even after a failure. The array is null if opening the file failed, and it
+            // Posted even after a failure. The array is empty if opening the file failed, and it
             // holds null entries for pages not reached.
             EventBus.getDefault().post(bitmaps);
         }

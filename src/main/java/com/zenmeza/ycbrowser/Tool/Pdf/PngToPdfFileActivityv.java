@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lets the user pick an image and previews it. Tapping id_ocr merges the selection into a PDF, and
+ * Lets the user pick pictures and previews them. Tapping id_ocr merges the selection into a PDF, and
  * the result can then be shared.
  */
 public class PngToPdfFileActivityv extends BaseActivity implements View.OnClickListener {
@@ -77,7 +77,7 @@ public class PngToPdfFileActivityv extends BaseActivity implements View.OnClickL
 
     private void OpenPhone(int requestCode) {
 
-        YYChoseSDK.getInstance(this).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
+        YYChoseSDK.getInstance(this).chosePic(false, 9, new YYChoseSDK.OnSelectListener() {
             @Override
             public void onCancel() {
 

@@ -2,12 +2,16 @@ package com.zenmeza.ycbrowser.Tool.Pdf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -80,21 +84,42 @@ public class PdfToolTest {
         assertTrue(DataUtil.OCRResult, DataUtil.OCRResult.contains("PAGE 2"));
         Screens.tap(page, R.id.id_rotate);
         assertEquals(595, Screens.width(png));
+        assertEquals(Color.WHITE, BitmapFactory.decodeFile(png.getPath()).getPixel(5, 5));
         Screens.tap(page, R.id.id_cut);
         Screens.crop(png, 0.5f, 1);
         assertEquals(298, Screens.width(png), 1);
+        assertEquals(Color.WHITE, BitmapFactory.decodeFile(png.getPath()).getPixel(5, 5));
         Screens.tap(page, R.id.id_rechose);
         assertNotNull(Screens.sharedStream(page));
     }
 
     @Test
-    public void aPickedPictureShowsFullSizeAndMergesIntoAPdfThatIsShared() throws Exception {
+    public void aFileThatIsNoPdfLeavesTheScreenOpenAndEmpty() throws Exception {
+        Files.write(Screens.storage("Download/broken.pdf").toPath(), "not a pdf".getBytes());
+        PdfToPngFileActivity activity = Robolectric.buildActivity(PdfToPngFileActivity.class).setup().get();
+        Screens.pick("broken.pdf");
+        assertFalse(activity.isFinishing());
+        assertEquals(0, ((GridView) activity.findViewById(R.id.id_gridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void pickedPicturesShowFullSizeAndMergeIntoAPdfOfAPageEachThatIsShared() throws Exception {
         Screens.textPicture(Screens.storage("Pictures/a.png"), "ONE");
+        Screens.textPicture(Screens.storage("Pictures/b.png"), "TWO", "2");
+        Bitmap small = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(Screens.storage("Pictures/c.png"))) {
+            small.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         PngToPdfFileActivityv activity = Robolectric.buildActivity(PngToPdfFileActivityv.class).setup().get();
-        Screens.pick("a.png");
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < 3; i++) {
+            picker.getListView().performItemClick(null, i, i);
+        }
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
         assertEquals(View.GONE, activity.findViewById(R.id.id_empty).getVisibility());
         GridView grid = activity.findViewById(R.id.id_gridview);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.img).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -103,8 +128,10 @@ public class PdfToolTest {
         File pdf = savedFile(Screens.awaitDialog("合并成功"));
         assertEquals(folder, pdf.getParentFile());
         try (PDDocument saved = PDDocument.load(pdf)) {
-            assertEquals(1, saved.getNumberOfPages());
+            assertEquals(3, saved.getNumberOfPages());
             assertEquals(900, saved.getPage(0).getMediaBox().getWidth(), 0.5);
+            assertEquals(340, saved.getPage(1).getMediaBox().getHeight(), 0.5);
+            assertEquals(300, saved.getPage(2).getMediaBox().getWidth(), 0.5);
         }
         clickShare();
         assertNotNull(Screens.sharedStream(activity));
