@@ -76,13 +76,12 @@ public class YYSDK {
             start = Color.BLACK;
         }
         final View swatch = new View(context);
-        swatch.setMinimumHeight(120);
         swatch.setBackgroundColor(start | 0xFF000000);
         final SeekBar[] bars = new SeekBar[3];
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setPadding(48, 24, 48, 0);
-        box.addView(swatch);
+        box.addView(swatch, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
         int[] channels = {Color.red(start), Color.green(start), Color.blue(start)};
         for (int i = 0; i < 3; i++) {
             bars[i] = new SeekBar(context);

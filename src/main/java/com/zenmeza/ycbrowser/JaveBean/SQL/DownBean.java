@@ -25,6 +25,10 @@ public class DownBean {
         this.isSuccess = isSuccess;
     }
 
+    public String getDownID() {
+        return downID;
+    }
+
     public String getDownName() {
         return downName;
     }

@@ -34,6 +34,10 @@ public class DownBeanSqlUtil {
         DBHelper.db().insertWithOnConflict("down", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    public void delByID(String downID) {
+        DBHelper.db().delete("down", "downID = ?", new String[]{downID});
+    }
+
     public void delAll() {
         DBHelper.db().delete("down", null, null);
     }

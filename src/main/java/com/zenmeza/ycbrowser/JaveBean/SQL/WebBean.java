@@ -21,6 +21,10 @@ public class WebBean {
         this.timestamp = timestamp;
     }
 
+    public String getWebID() {
+        return webID;
+    }
+
     public String getWebName() {
         return webName;
     }

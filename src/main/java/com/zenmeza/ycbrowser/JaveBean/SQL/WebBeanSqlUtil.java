@@ -32,6 +32,10 @@ public class WebBeanSqlUtil {
         DBHelper.db().insertWithOnConflict("web", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    public void delByID(String webID) {
+        DBHelper.db().delete("web", "webID = ?", new String[]{webID});
+    }
+
     public void delAll() {
         DBHelper.db().delete("web", null, null);
     }

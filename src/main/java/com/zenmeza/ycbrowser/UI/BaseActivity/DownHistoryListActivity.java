@@ -123,8 +123,9 @@ public class DownHistoryListActivity extends BaseActivity {
                 idDel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This removes the row from the in-memory list only, at the position
-                        // captured when the row was bound.
+                        // The row leaves the database and the list, at the position captured
+                        // when the row was bound.
+                        DownBeanSqlUtil.getInstance().delByID(downBean.getDownID());
                         mDownBeanList.remove(position);
                         notifyDataSetChanged();  //更新
                     }

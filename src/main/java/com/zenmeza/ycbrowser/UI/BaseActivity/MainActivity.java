@@ -19,7 +19,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved fragments are left behind: re-created, they would lack their context.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         mFragments = new Fragment[]{new HomeFragment(this), new ToolFragment(this), new SettingFragment(this)};
         mTabs = new TextView[]{findViewById(R.id.id_tab_home), findViewById(R.id.id_tab_tool), findViewById(R.id.id_tab_setting)};

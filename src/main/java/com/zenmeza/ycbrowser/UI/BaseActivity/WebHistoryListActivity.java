@@ -207,6 +207,7 @@ public class WebHistoryListActivity extends BaseActivity {
                 public void onClick(View view) {
                     // position belongs to the shown (possibly filtered) list
                     WebBean removed = mList.remove(position);
+                    WebBeanSqlUtil.getInstance().delByID(removed.getWebID());
                     // While a filter is active, mList is a separate list, so the same bean is also
                     // removed from the full list. Otherwise clearing the search would bring it
                     // back. When both names point to one list, the single removal above is enough.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -104,7 +105,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The system re-creates fragments through the no-argument constructor. On that path mContext
-     * is not set.
+     * is not set, so MainActivity does not let the system re-create its fragments.
      */
     public HomeFragment() {//default
     }
@@ -452,6 +453,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // The extra last position has no MarkBean behind it and shows only the add button.
             if (position == mList.size()) {
                 myViewHolder.add.setVisibility(View.VISIBLE);
+                myViewHolder.itemView.findViewById(R.id.id_add_word).setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the add cell the same size as the bookmark
                 // cells.
                 myViewHolder.mainLayout.setVisibility(View.INVISIBLE);
@@ -463,6 +465,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 });
             } else {
                 myViewHolder.add.setVisibility(View.GONE);
+                myViewHolder.itemView.findViewById(R.id.id_add_word).setVisibility(View.GONE);
                 myViewHolder.mainLayout.setVisibility(View.VISIBLE);
                 MarkBean markBean = mList.get(position);
                 myViewHolder.name.setText(markBean.getMarkName());
@@ -915,7 +918,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String srcEnumString = DataUtil.getSrcEnumString(MyApp.getContext());
         SearchEnum searchEnum = SearchEnum.valueOf(srcEnumString);
         String url = searchEnum.getUrl();
-        url = url.replace("%s", string);
+        url = url.replace("%s", Uri.encode(string));
         Intent intent = new Intent(MyApp.getInstance(), FastWebViewActivity.class);
         intent.putExtra("title", string);
         intent.putExtra("url", url);

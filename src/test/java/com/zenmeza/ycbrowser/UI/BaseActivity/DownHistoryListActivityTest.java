@@ -73,6 +73,8 @@ public class DownHistoryListActivityTest {
         row.findViewById(R.id.id_del).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("a.apk", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.id_name)).getText().toString());
+        assertEquals("a.apk", DownBeanSqlUtil.getInstance().searchAll().get(0).getDownName());
+        assertEquals(1, DownBeanSqlUtil.getInstance().searchAll().size());
 
         activity.findViewById(R.id.stub_title_menu).performClick();
         assertEquals(0, DownBeanSqlUtil.getInstance().searchAll().size());

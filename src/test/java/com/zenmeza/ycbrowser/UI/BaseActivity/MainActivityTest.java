@@ -29,6 +29,16 @@ public class MainActivityTest {
         assertShown(activity, HomeFragment.class);
     }
 
+    @Test
+    public void aRecreatedWindowShowsEachTabOnceAndTheyWork() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertShown(activity, HomeFragment.class);
+        activity.findViewById(R.id.id_tab_tool).performClick();
+        assertShown(activity, ToolFragment.class);
+        activity.findViewById(R.id.id_tab_setting).performClick();
+        assertShown(activity, SettingFragment.class);
+    }
+
     private static void assertShown(MainActivity activity, Class<?> shown) {
         int tabs = 0;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

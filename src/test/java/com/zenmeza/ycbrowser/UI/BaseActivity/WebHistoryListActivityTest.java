@@ -63,6 +63,7 @@ public class WebHistoryListActivityTest {
         search.setText("");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("新闻", name(list, 0));
+        assertEquals(1, WebBeanSqlUtil.getInstance().searchAll().size());
 
         activity.findViewById(R.id.stub_title_menu).performClick();
         assertEquals(0, WebBeanSqlUtil.getInstance().searchAll().size());

@@ -164,12 +164,12 @@ public class HomeFragmentTest {
         assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(started());
 
-        ((EditText) home.findViewById(R.id.bt_search_edit)).setText(" 天气 ");
+        ((EditText) home.findViewById(R.id.bt_search_edit)).setText(" C++ & C# 入门 ");
         click(R.id.bt_search);
         Intent intent = started();
         assertEquals(FastWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("https://m.baidu.com/s?word=天气", intent.getStringExtra("url"));
-        assertEquals("天气", SearchBeanSqlUtil.getInstance().searchAll().get(0).getSearchName());
+        assertEquals("https://m.baidu.com/s?word=C%2B%2B%20%26%20C%23%20%E5%85%A5%E9%97%A8", intent.getStringExtra("url"));
+        assertEquals("C++ & C# 入门", SearchBeanSqlUtil.getInstance().searchAll().get(0).getSearchName());
     }
 
     @Test
@@ -194,9 +194,9 @@ public class HomeFragmentTest {
 
         start();
         assertEquals("使用知乎进行搜索", hint());
-        ((EditText) home.findViewById(R.id.bt_search_edit)).setText("猫");
+        ((EditText) home.findViewById(R.id.bt_search_edit)).setText("cat");
         click(R.id.bt_search);
-        assertEquals("https://www.zhihu.com/search?type=content&q=猫", started().getStringExtra("url"));
+        assertEquals("https://www.zhihu.com/search?type=content&q=cat", started().getStringExtra("url"));
     }
 
     @Test
@@ -208,7 +208,7 @@ public class HomeFragmentTest {
         View row = history(1);
         assertEquals("一", ((TextView) row.findViewById(R.id.id_name)).getText().toString());
         click(row);
-        assertEquals("https://m.baidu.com/s?word=一", started().getStringExtra("url"));
+        assertEquals("https://m.baidu.com/s?word=%E4%B8%80", started().getStringExtra("url"));
 
         click(R.id.id_histroy_clear);
         row = history(0);
