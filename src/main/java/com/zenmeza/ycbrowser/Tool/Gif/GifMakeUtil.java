@@ -54,6 +54,8 @@ public class GifMakeUtil {
                                 EventBus.getDefault().post(new ShowImgBean(true, path));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // The user was told to wait, so a failure is told too.
+                                ToastUtil.err("Gif图片合成失败！");
                             }
                         }
                     });
@@ -107,11 +109,14 @@ public class GifMakeUtil {
         }
         // Opening without append replaces any existing file of the same name.
         FileOutputStream outStream = new FileOutputStream(file.getAbsolutePath());
-        bos.writeTo(outStream);
-        bos.flush();
-        outStream.flush();
-        bos.close();
-        outStream.close();
+        try {
+            bos.writeTo(outStream);
+            bos.flush();
+            outStream.flush();
+            bos.close();
+        } finally {
+            outStream.close();
+        }
 
         return file.getAbsolutePath();
     }

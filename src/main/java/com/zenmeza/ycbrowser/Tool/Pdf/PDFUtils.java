@@ -85,17 +85,26 @@ public class PDFUtils {
                     // Zero margins, with each page sized to its image, let every picture fill its
                     // page exactly.
                     document.setMargins(0, 0, 0, 0);
-                    PdfWriter.getInstance(document, new FileOutputStream(destFile.getAbsolutePath()));
+                    FileOutputStream out = new FileOutputStream(destFile.getAbsolutePath());
+                    PdfWriter.getInstance(document, out);
                     document.open();
-                    for (int i = 0; i < imagePathList.size(); i++) {
-                        Image image = Image.getInstance(imagePathList.get(i));
-                        image.setAlignment(Image.ALIGN_CENTER);
-                        // The page size takes effect when newPage starts a page, so it is set
-                        // before newPage and before add. This gives each image its own page of
-                        // image.getWidth() by image.getHeight().
-                        document.setPageSize(new Rectangle(image.getWidth(), image.getHeight()));
-                        document.newPage();
-                        document.add(image);
+                    try {
+                        for (int i = 0; i < imagePathList.size(); i++) {
+                            Image image = Image.getInstance(imagePathList.get(i));
+                            image.setAlignment(Image.ALIGN_CENTER);
+                            // The page size takes effect when newPage starts a page, so it is set
+                            // before newPage and before add. This gives each image its own page of
+                            // image.getWidth() by image.getHeight().
+                            document.setPageSize(new Rectangle(image.getWidth(), image.getHeight()));
+                            document.newPage();
+                            document.add(image);
+                        }
+                    } catch (Exception e) {
+                        // A failed picture leaves no partial file: the stream is closed and the
+                        // file deleted before the failure is reported below.
+                        out.close();
+                        destFile.delete();
+                        throw e;
                     }
                     // Closing finishes the PDF file. Success is reported only after this, with the
                     // absolute output path as the message.
@@ -134,10 +143,18 @@ public class PDFUtils {
                     }
                     File destFile = new File(destFolder, saveName + ".pdf");
                     Document document = new Document();
-                    PdfWriter.getInstance(document, new FileOutputStream(destFile));
+                    FileOutputStream out = new FileOutputStream(destFile);
+                    PdfWriter.getInstance(document, out);
                     document.open();
-                    BaseFont baseFont = BaseFont.createFont(chineseFont(), BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
-                    document.add(new Paragraph(text, new Font(baseFont, 12)));
+                    try {
+                        BaseFont baseFont = BaseFont.createFont(chineseFont(), BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
+                        document.add(new Paragraph(text, new Font(baseFont, 12)));
+                    } catch (Exception e) {
+                        // As in imagesToPdf, a failure leaves no partial file.
+                        out.close();
+                        destFile.delete();
+                        throw e;
+                    }
                     document.close();
                     if (onBasicListener != null) {
                         onBasicListener.result(true, destFile.getAbsolutePath());
@@ -189,16 +206,22 @@ public class PDFUtils {
                         destFile.createNewFile();
                     }
                     // HWPF reads only the binary Word 97-2003 .doc format. Other formats fail here
-                    // and end in the outer catch.
-                    HWPFDocument wordDocument = new HWPFDocument(new FileInputStream(wordPath));
+                    // and end in the outer catch; the file is closed either way.
+                    FileInputStream wordIn = new FileInputStream(wordPath);
+                    HWPFDocument wordDocument;
+                    try {
+                        wordDocument = new HWPFDocument(wordIn);
+                    } finally {
+                        wordIn.close();
+                    }
                     WordToHtmlConverter helper = new WordToHtmlConverter(DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument());
                     //图片在HTML中引用的路径
                     helper.setPicturesManager(new PicturesManager() {
                         public String savePicture(byte[] content, PictureType pictureType, String suggestedName, float widthInches, float heightInches) {
-                            // Pictures are referenced by wordPath cut at its first '.', plus the
-                            // suggested name. For example, "/sdcard/a.doc" and "image1.png" give
-                            // "/sdcard/a/image1.png". A path with no '.' makes substring throw.
-                            return wordPath.substring(0, wordPath.indexOf(".")) + "/"
+                            // Pictures are referenced by wordPath cut at its last '.', plus the
+                            // suggested name. For example, "/sdcard/a.b/c.doc" and "image1.png" give
+                            // "/sdcard/a.b/c/image1.png". A path with no '.' makes substring throw.
+                            return wordPath.substring(0, wordPath.lastIndexOf(".")) + "/"
                                     + suggestedName;
                         }
                     });
@@ -208,10 +231,15 @@ public class PDFUtils {
                         for (int i = 0; i < pictures.size(); i++) {
                             Picture pic = (Picture) pictures.get(i);
                             try {
-                                String path = wordPath.substring(0, wordPath.indexOf("."));
+                                String path = wordPath.substring(0, wordPath.lastIndexOf("."));
                                 String imgSavePath = path + "/" + pic.suggestFullFileName();
                                 FileUtils.makeDirs(imgSavePath);
-                                pic.writeImageContent(new FileOutputStream(imgSavePath));
+                                FileOutputStream picOut = new FileOutputStream(imgSavePath);
+                                try {
+                                    pic.writeImageContent(picOut);
+                                } finally {
+                                    picOut.close();
+                                }
                             } catch (FileNotFoundException e) {
                                 // A picture that cannot be opened for writing is skipped and the
                                 // conversion goes on. Other exceptions still abort through the
@@ -259,10 +287,10 @@ public class PDFUtils {
     }
 
     /**
-     * Overwrites path with content as UTF-8. IO errors are only printed, so this returns normally
-     * whether or not the write succeeded.
+     * Overwrites path with content as UTF-8. An IO error is printed and thrown on, so a caller
+     * reports no success for a file that was not written.
      */
-    public void writeFile(String content, String path) {
+    public void writeFile(String content, String path) throws IOException {
         FileOutputStream fos = null;
         BufferedWriter bw = null;
         try {
@@ -273,10 +301,13 @@ public class PDFUtils {
             fos = new FileOutputStream(file);
             bw = new BufferedWriter(new OutputStreamWriter(fos, "utf-8"));
             bw.write(content);
+            bw.flush();
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();
+            throw fnfe;
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw ioe;
         } finally {
             try {
                 // bw is closed first so its buffered characters are flushed into fos. Closing bw

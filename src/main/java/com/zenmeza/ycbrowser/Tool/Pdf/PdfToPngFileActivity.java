@@ -17,7 +17,9 @@ import com.zenmeza.ycbrowser.AD.ADSDK;
 import com.zenmeza.ycbrowser.R;
 import com.zenmeza.ycbrowser.Tool.ChoseOneImgActivity;
 import com.zenmeza.ycbrowser.UI.BaseActivity.BaseActivity;
+import com.zenmeza.ycbrowser.Util.BackgroundExecutor;
 import com.zenmeza.ycbrowser.Util.ImgUtil;
+import com.zenmeza.ycbrowser.Util.ToastUtil;
 import com.youyi.yyfilepickerlibrary.SDK.YYPickSDK;
 import com.youyi.yypermissionlibrary.SDK.OnPerListener;
 import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
@@ -131,6 +133,7 @@ public class PdfToPngFileActivity extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.err("保存失败！");
                     }
                 }
             });
@@ -169,23 +172,31 @@ public class PdfToPngFileActivity extends BaseActivity {
             @Override
             public void result(boolean success, String msg, List<String> list) {
                 if (success) {
-                    File file = new File(list.get(0));
+                    final File file = new File(list.get(0));
                     mFileName = file.getName();
                     mIdTitleBar.setTitle(file.getName());
-                    render(new File(list.get(0)));
+                    // Rendering every page takes long, so it runs off the main thread.
+                    BackgroundExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            render(file);
+                        }
+                    });
                 }
             }
         });
     }
 
     /**
-     * Renders all pages synchronously on the calling thread and keeps every bitmap in memory at
+     * Renders all pages on the calling (background) thread and keeps every bitmap in memory at
      * once.
      */
     private void render(File file) {
         Bitmap[] bitmaps = new Bitmap[0];
+        ParcelFileDescriptor fd = null;
         try {
-            PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            PdfRenderer renderer = new PdfRenderer(fd);
             bitmaps = new Bitmap[renderer.getPageCount()];
             for (int i = 0; i < bitmaps.length; i++) {
                 PdfRenderer.Page mCurrentPage = renderer.openPage(i);
@@ -205,6 +216,12 @@ public class PdfToPngFileActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            // The file is closed also when opening or rendering failed.
+            try {
+                if (fd != null) fd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Posted even after a failure. The array is empty if opening the file failed, and it
             // holds null entries for pages not reached.
             EventBus.getDefault().post(bitmaps);

@@ -212,17 +212,21 @@ public class WordToHtmlFileActivityv extends BaseActivity {
      */
     public static String docx2String(File file) throws IOException {
         InputStream is = new FileInputStream(file.getAbsolutePath());
-        XWPFDocument doc = new XWPFDocument(is);
-        XWPFWordExtractor ex = new XWPFWordExtractor(doc);
-        String text = ex.getText();
-        // A failure while closing is only printed; the text extracted before it is still returned.
+        String text;
+        // The stream is closed also when parsing fails. A failure while closing is only printed;
+        // the text extracted before it is still returned.
         try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            XWPFDocument doc = new XWPFDocument(is);
+            XWPFWordExtractor ex = new XWPFWordExtractor(doc);
+            text = ex.getText();
         } finally {
-            return text;
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
+        return text;
     }
 
 

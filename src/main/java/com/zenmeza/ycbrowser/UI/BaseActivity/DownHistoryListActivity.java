@@ -177,8 +177,8 @@ public class DownHistoryListActivity extends BaseActivity {
         else if (hz.equals("doc")) withImg = R.drawable.file_word;
         else if (hz.equals("xls")) withImg = R.drawable.file_excel;
         else if (hz.equals("zip") | hz.equals("rar")) withImg = R.drawable.file_zip;
-        else if (hz.equals("mp3") | hz.equals("avi")) withImg = R.drawable.file_music;
-        else if (hz.equals("mp4") | hz.equals("rmvb")) withImg = R.drawable.file_video;
+        else if (hz.equals("mp3")) withImg = R.drawable.file_music;
+        else if (hz.equals("mp4") | hz.equals("rmvb") | hz.equals("avi")) withImg = R.drawable.file_video;
         else if (hz.equals("apk")) withImg = R.drawable.file_apk;
         else withImg = R.drawable.file;
         // Glide loads the drawable resource id chosen above.

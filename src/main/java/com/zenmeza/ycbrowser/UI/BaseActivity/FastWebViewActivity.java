@@ -269,6 +269,8 @@ public class FastWebViewActivity extends BaseActivity implements View.OnClickLis
                 // comes from the final URL.
                 Response response = call.execute();
                 HttpUrl HUrl = response.request().url();
+                // Only the final URL is needed, so the body is not read.
+                response.close();
                 if (HUrl != null) {
                     String temp = HUrl.toString();
                     fileName = temp.substring(temp.lastIndexOf("/") + 1);

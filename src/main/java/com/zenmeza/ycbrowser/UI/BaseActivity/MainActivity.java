@@ -19,7 +19,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The saved fragments are left behind: re-created, they would lack their context.
+        // The saved fragments are left behind: this window adds its own three each time.
         super.onCreate(null);
         setContentView(R.layout.activity_main);
         mFragments = new Fragment[]{new HomeFragment(this), new ToolFragment(this), new SettingFragment(this)};

@@ -241,7 +241,8 @@ public class SortTargetListActivity extends BaseActivity {
         }
 
         /**
-         * Swaps two positions and then renumbers every item so that sort equals its index.
+         * Moves an item from one position to the other (the ones between shift by one, as
+         * notifyItemMoved shows it) and then renumbers every item so that sort equals its index.
          * Example: dragging index 2 onto index 1 in a list of four swaps those two items, and the
          * sort values end up 0,1,2,3 in the new order.
          */
@@ -251,7 +252,7 @@ public class SortTargetListActivity extends BaseActivity {
                 // If a position is out of range (for example -1 from a detached holder), this
                 // throws before anything changes. The catch below then leaves the list, the view
                 // and the store as they were.
-                Collections.swap(mList, fromPosition, toPosition);
+                Collections.rotate(mList.subList(Math.min(fromPosition, toPosition), Math.max(fromPosition, toPosition) + 1), fromPosition < toPosition ? -1 : 1);
                 notifyItemMoved(fromPosition, toPosition);
                 for (int i = 0; i < mList.size(); i++) {
                     mList.get(i).setSort(i);

@@ -105,9 +105,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The system re-creates fragments through the no-argument constructor. On that path mContext
-     * is not set, so MainActivity does not let the system re-create its fragments.
+     * is set in onAttach.
      */
     public HomeFragment() {//default
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system re-creates through the no-argument constructor takes the
+        // attaching activity as its context.
+        if (mContext == null) {
+            mContext = context;
+        }
     }
 
 
@@ -294,7 +304,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // swatch.
                         idColorImg.setVisibility(View.VISIBLE);
                         idIconImg.setVisibility(View.GONE);
-                        idColorImg.setColorFilter(Color.parseColor(mRgb));
+                        // A bookmark with no stored colour shows the default one.
+                        idColorImg.setColorFilter(Color.parseColor(TextUtils.isEmpty(mRgb) ? "#00FFFF" : mRgb));
                         // true marks the failure as handled, so Glide does not apply an error
                         // drawable to the target.
                         return true;
@@ -319,11 +330,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         }
 
-        idColorImg.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener onIconClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A stored image switches this tap to picking a new picture; otherwise it opens
-                // the colour picker.
+                // A stored image (shown in idIconImg) switches this tap to picking a new picture;
+                // otherwise it opens the colour picker.
                 if (!TextUtils.isEmpty(mImgURL)) {//如果url存在  进行图片获取
                     // Storage permission is requested before the picker opens. If it is denied,
                     // nothing changes.
@@ -338,7 +349,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                         // the selection.
                                         String path = photos.get(0).path;
                                         mImgURL = path;
-                                        Glide.with(mContext).load(mImgURL).into(idColorImg);
+                                        Glide.with(mContext).load(mImgURL).into(idIconImg);
 
                                     }
 
@@ -366,7 +377,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     });
                 }
             }
-        });
+        };
+        // The swatch and a shown image take the same tap.
+        idColorImg.setOnClickListener(onIconClick);
+        idIconImg.setOnClickListener(onIconClick);
 
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -413,12 +427,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Called for each step of a drag. A target index outside mMarkBeanList makes the swap throw;
-     * the catch leaves the list as it was.
+     * Called for each step of a drag. The item moves from one position to the other and the ones
+     * between shift by one, as notifyItemMoved shows it. A target index outside mMarkBeanList
+     * makes subList throw; the catch leaves the list as it was.
      */
     public void sortData(int fromPosition, int toPosition) {
         try {
-            Collections.swap(mMarkBeanList, fromPosition, toPosition);
+            Collections.rotate(mMarkBeanList.subList(Math.min(fromPosition, toPosition), Math.max(fromPosition, toPosition) + 1), fromPosition < toPosition ? -1 : 1);
             mRemarkAdapter.notifyItemMoved(fromPosition, toPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -567,9 +582,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                         FileUtils.saveStringToFile(jsonString, file);
                                                         ToastUtil.success("备份成功！");
                                                     } catch (Exception e) {
-                                                        // On failure only the stack trace is printed and no
-                                                        // success toast appears.
+                                                        // On failure the stack trace is printed and a
+                                                        // failure toast appears instead.
                                                         e.printStackTrace();
+                                                        ToastUtil.err("备份失败！");
                                                     }
 
                                                 }
@@ -838,7 +854,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Imports a JSON array of bookmarks, as written by the backup action, into the database. On
-     * error only the stack trace is printed and the grid is not reloaded.
+     * error the stack trace is printed, a failure toast appears and the grid is not reloaded.
      */
     private void relsoveFile(String path) {
         try {
@@ -850,6 +866,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             ToastUtil.success("导入成功！");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.err("导入失败！");
         }
 
     }

@@ -52,8 +52,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private Intent mIntent;
 
     /**
-     * Every intent and dialog here uses the context passed in this constructor, not the attached
-     * activity.
+     * Every intent and dialog here uses the context passed in this constructor, or without one the
+     * attached activity.
      */
     public SettingFragment(Context context) {
         this.mContext=context;
@@ -66,6 +66,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         // Kept so getMyActivity() can return it. It stays null until the fragment is attached.
         this.mActivity = activity;
+        // A fragment the system re-creates through the no-argument constructor takes the
+        // attaching activity as its context.
+        if (mContext == null) {
+            mContext = activity;
+        }
     }
 
     public Activity getMyActivity() {

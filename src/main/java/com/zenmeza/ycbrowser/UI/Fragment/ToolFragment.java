@@ -52,6 +52,16 @@ public class ToolFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system re-creates through the no-argument constructor takes the
+        // attaching activity as its context.
+        if (mContext == null) {
+            mContext = context;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tool, null);
         mIdTitleBar = (TitleBarView) view.findViewById(R.id.id_title_bar);
@@ -136,6 +146,10 @@ public class ToolFragment extends Fragment {
                         YYPerUtils.cameraThree(mContext, "相机权限申请目的：\n用于拍照获取图片、扫描识别二维码、条形码、打开闪光灯等", new OnPerListener() {
                             @Override
                             public void result(boolean isOK, String method) {
+                                // Without camera permission there is nothing to scan with.
+                                if (!isOK) {
+                                    return;
+                                }
                                 ZxingSdk.getInstance(mContext).startScan(true, new ZxingSdk.OnZxingResultListener() {
                                     @Override
                                     public void result(String msg) {

@@ -72,7 +72,7 @@ public class PdfToolTest {
         final PdfToPngFileActivity activity = Robolectric.buildActivity(PdfToPngFileActivity.class).setup().get();
         Screens.pick("book.pdf");
         GridView grid = activity.findViewById(R.id.id_gridview);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(3, Screens.await(grid::getAdapter).getCount());
 
         grid.getAdapter().getView(1, null, grid).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -99,7 +99,7 @@ public class PdfToolTest {
         PdfToPngFileActivity activity = Robolectric.buildActivity(PdfToPngFileActivity.class).setup().get();
         Screens.pick("broken.pdf");
         assertFalse(activity.isFinishing());
-        assertEquals(0, ((GridView) activity.findViewById(R.id.id_gridview)).getAdapter().getCount());
+        assertEquals(0, Screens.await(((GridView) activity.findViewById(R.id.id_gridview))::getAdapter).getCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenmeza.ycbrowser.UI.BaseActivity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.zenmeza.ycbrowser.R;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,6 +39,17 @@ public class MainActivityTest {
         assertShown(activity, ToolFragment.class);
         activity.findViewById(R.id.id_tab_setting).performClick();
         assertShown(activity, SettingFragment.class);
+    }
+
+    @Test
+    public void tabsMadeWithoutAContextTakeTheWindowsAndWork() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment[] made = {new HomeFragment(), new ToolFragment(), new SettingFragment()};
+        for (Fragment fragment : made) {
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.id_main_content, fragment).commitNow();
+        }
+        made[2].getView().findViewById(R.id.id_bt_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     private static void assertShown(MainActivity activity, Class<?> shown) {

@@ -42,6 +42,7 @@ import com.zenmeza.ycbrowser.JaveBean.SQL.MarkBeanSqlUtil;
 import com.zenmeza.ycbrowser.JaveBean.SQL.SearchBean;
 import com.zenmeza.ycbrowser.JaveBean.SQL.SearchBeanSqlUtil;
 import com.zenmeza.ycbrowser.R;
+import com.zenmeza.ycbrowser.Tool.Screens;
 import com.zenmeza.ycbrowser.UI.BaseActivity.DownHistoryListActivity;
 import com.zenmeza.ycbrowser.UI.BaseActivity.FastWebViewActivity;
 import com.zenmeza.ycbrowser.UI.BaseActivity.MainActivity;
@@ -302,6 +303,16 @@ public class HomeFragmentTest {
         menu(2);
         assertEquals("甲", names(MarkBeanSqlUtil.getInstance().searchAll()));
         assertEquals("甲", ((TextView) mark(0).findViewById(R.id.id_name)).getText().toString());
+    }
+
+    @Test
+    public void aBookmarkWithNoColourWhoseIconFailsEditsWithTheDefaultSwatch() throws Exception {
+        MarkBeanSqlUtil.getInstance().add(new MarkBean(null, site + "/a", "甲", "", "", "", "t", 0));
+        start();
+        mark(0).performLongClick();
+        menu(0);
+        View swatch = ShadowDialog.getLatestDialog().findViewById(R.id.id_color_img);
+        Screens.await(() -> swatch.getVisibility() == View.VISIBLE ? swatch : null);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenmeza.ycbrowser.UI.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -59,6 +60,7 @@ public class ToolFragmentTest {
 
     @Test
     public void theTabListsEveryToolAndEachStartOpensIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         for (ToolEnum tool : ToolEnum.values()) {
             final View row = row(tool);
             assertEquals(tool.getName(), ((TextView) row.findViewById(R.id.id_name)).getText().toString());
@@ -85,6 +87,9 @@ public class ToolFragmentTest {
         try (FileOutputStream out = new FileOutputStream(Screens.photo("qr.png"))) {
             qr.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        row(ToolEnum.GetZxing).findViewById(R.id.id_start).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity().getComponent()); // the permission request
+        assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         row(ToolEnum.GetZxing).findViewById(R.id.id_start).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
