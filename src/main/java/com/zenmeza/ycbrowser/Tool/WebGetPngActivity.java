@@ -99,7 +99,7 @@ public class WebGetPngActivity extends BaseActivity {
         mIdGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                YYSDK.getInstance().showBigImg(WebGetPngActivity.this, (ImageView) view.findViewById(R.id.id_img), mImgList.get(position), false);
+                YYSDK.getInstance().showBigImg(WebGetPngActivity.this, view.findViewById(R.id.id_img), mImgList.get(position), false);
             }
         });
     }

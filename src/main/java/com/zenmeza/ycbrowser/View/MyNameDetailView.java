@@ -22,8 +22,8 @@ public class MyNameDetailView extends LinearLayout {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.view_name_detail, this);
-        TextView name = (TextView) findViewById(R.id.name_detail_name);
-        mDetail = (TextView) findViewById(R.id.name_detail_detail);
+        TextView name = findViewById(R.id.name_detail_name);
+        mDetail = findViewById(R.id.name_detail_detail);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyNameDetailView);
         name.setText(typedArray.getString(R.styleable.MyNameDetailView_nameText));
         typedArray.recycle();

@@ -229,7 +229,7 @@ public class PDFUtils {
                     List<Picture> pictures = wordDocument.getPicturesTable().getAllPictures();
                     if (pictures != null) {
                         for (int i = 0; i < pictures.size(); i++) {
-                            Picture pic = (Picture) pictures.get(i);
+                            Picture pic = pictures.get(i);
                             try {
                                 String path = wordPath.substring(0, wordPath.lastIndexOf("."));
                                 String imgSavePath = path + "/" + pic.suggestFullFileName();

@@ -180,9 +180,9 @@ public class PngToPdfFileActivityv extends BaseActivity implements View.OnClickL
 
     private void initView() {
         mIdTitleBar = findViewById(R.id.id_title_bar);
-        mIdEmpty = (TextView) findViewById(R.id.id_empty);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
-        mIdOcr = (TextView) findViewById(R.id.id_ocr);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdGridview = findViewById(R.id.id_gridview);
+        mIdOcr = findViewById(R.id.id_ocr);
         mIdOcr.setOnClickListener(PngToPdfFileActivityv.this);
     }
 
@@ -227,7 +227,7 @@ public class PngToPdfFileActivityv extends BaseActivity implements View.OnClickL
         @Override
         public View getView(final int i, View view, final ViewGroup viewGroup) {
             View inflate = View.inflate(PngToPdfFileActivityv.this, R.layout.item_img, null);
-            final RoundedImageView img = (RoundedImageView) inflate.findViewById(R.id.img);
+            final RoundedImageView img = inflate.findViewById(R.id.img);
 
             final String imgPath = mPathList.get(i);
             // Glide loads the picture off the UI thread and into the view. Each call inflates a

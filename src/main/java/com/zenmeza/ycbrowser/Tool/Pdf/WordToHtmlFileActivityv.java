@@ -231,7 +231,7 @@ public class WordToHtmlFileActivityv extends BaseActivity {
 
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (TextView) findViewById(R.id.id_empty);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
     }
 }

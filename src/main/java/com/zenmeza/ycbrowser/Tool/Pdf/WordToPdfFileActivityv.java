@@ -227,7 +227,7 @@ public class WordToPdfFileActivityv extends BaseActivity {
 
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (TextView) findViewById(R.id.id_empty);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
     }
 }

@@ -187,9 +187,9 @@ public class DownHistoryListActivity extends BaseActivity {
 
     //初始化View
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdListview = (ListView) findViewById(R.id.id_listview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdListview = findViewById(R.id.id_listview);
     }
 
 }

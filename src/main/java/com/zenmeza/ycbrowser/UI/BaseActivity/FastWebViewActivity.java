@@ -313,11 +313,11 @@ public class FastWebViewActivity extends BaseActivity implements View.OnClickLis
     private void addByInput() {
         // This bookmark dialog is prefilled with the current page's title and URL.
         final Dialog dialog = LayoutDialogUtil.createBottomDailog(FastWebViewActivity.this, R.layout.dialog_add_mark, false);
-        final ImageView idImg = (ImageView) dialog.findViewById(R.id.id_icon_img);
-        final EditText idName = (EditText) dialog.findViewById(R.id.id_name);
-        final EditText idUrl = (EditText) dialog.findViewById(R.id.id_url);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView btnSure = (TextView) dialog.findViewById(R.id.tv_sure);
+        final ImageView idImg = dialog.findViewById(R.id.id_icon_img);
+        final EditText idName = dialog.findViewById(R.id.id_name);
+        final EditText idUrl = dialog.findViewById(R.id.id_url);
+        TextView btnCancel = dialog.findViewById(R.id.tv_cancel);
+        TextView btnSure = dialog.findViewById(R.id.tv_sure);
 
         //关闭软键盘
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -412,17 +412,17 @@ public class FastWebViewActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         // Every toolbar view shares this activity as its click listener, and onClick dispatches by
         // view id.
-        mIdRemain = (LinearLayout) findViewById(R.id.id_remain);
-        mIdClose = (ImageView) findViewById(R.id.id_close);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIdMysearchview = (MySearchView) findViewById(R.id.id_mysearchview);
-        mIdFresh = (ImageView) findViewById(R.id.id_fresh);
-        mIdYywebview = (YYWebView) findViewById(R.id.id_yywebview);
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mKeyForward = (ImageView) findViewById(R.id.key_forward);
-        mIdHome = (ImageView) findViewById(R.id.id_home);
-        mIdLove = (ImageView) findViewById(R.id.id_love);
-        mIdMore = (ImageView) findViewById(R.id.id_more);
+        mIdRemain = findViewById(R.id.id_remain);
+        mIdClose = findViewById(R.id.id_close);
+        mIdTitle = findViewById(R.id.id_title);
+        mIdMysearchview = findViewById(R.id.id_mysearchview);
+        mIdFresh = findViewById(R.id.id_fresh);
+        mIdYywebview = findViewById(R.id.id_yywebview);
+        mIdBack = findViewById(R.id.id_back);
+        mKeyForward = findViewById(R.id.key_forward);
+        mIdHome = findViewById(R.id.id_home);
+        mIdLove = findViewById(R.id.id_love);
+        mIdMore = findViewById(R.id.id_more);
         mIdClose.setOnClickListener(FastWebViewActivity.this);
         mIdTitle.setOnClickListener(FastWebViewActivity.this);
         mIdFresh.setOnClickListener(FastWebViewActivity.this);

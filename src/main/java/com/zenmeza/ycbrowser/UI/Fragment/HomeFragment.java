@@ -127,23 +127,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // With a null root, the layout params on the root of fragment_home are not applied.
         View view = inflater.inflate(R.layout.fragment_home, null);
 
-        mIdSearchIcon = (ImageView) view.findViewById(R.id.id_search_icon);
-        mBtSearchEdit = (EditText) view.findViewById(R.id.bt_search_edit);
-        mBtSearchClear = (ImageView) view.findViewById(R.id.bt_search_clear);
-        mBtSearchZxing = (ImageView) view.findViewById(R.id.bt_search_zxing);
-        mBtSearch = (TextView) view.findViewById(R.id.bt_search);
+        mIdSearchIcon = view.findViewById(R.id.id_search_icon);
+        mBtSearchEdit = view.findViewById(R.id.bt_search_edit);
+        mBtSearchClear = view.findViewById(R.id.bt_search_clear);
+        mBtSearchZxing = view.findViewById(R.id.bt_search_zxing);
+        mBtSearch = view.findViewById(R.id.bt_search);
 
-        mIdRemain = (LinearLayout) view.findViewById(R.id.id_remain);
+        mIdRemain = view.findViewById(R.id.id_remain);
 
-        mIdHistroyClearAll = (TextView) view.findViewById(R.id.id_histroy_clear_all);
-        mIdHistroyClearDone = (TextView) view.findViewById(R.id.id_histroy_clear_done);
-        mIdHistroyClear = (ImageView) view.findViewById(R.id.id_histroy_clear);
-        mIdHistoryGridview = (MyGridView) view.findViewById(R.id.id_history_gridview);
-        mIdHistroyLayout = (LinearLayout) view.findViewById(R.id.id_histroy_layout);
+        mIdHistroyClearAll = view.findViewById(R.id.id_histroy_clear_all);
+        mIdHistroyClearDone = view.findViewById(R.id.id_histroy_clear_done);
+        mIdHistroyClear = view.findViewById(R.id.id_histroy_clear);
+        mIdHistoryGridview = view.findViewById(R.id.id_history_gridview);
+        mIdHistroyLayout = view.findViewById(R.id.id_histroy_layout);
 
-        mIdSwipeRecycleview = (SwipeMenuRecyclerView) view.findViewById(R.id.id_swipe_recycleview);
+        mIdSwipeRecycleview = view.findViewById(R.id.id_swipe_recycleview);
 
-        mIdMore = (ImageView) view.findViewById(R.id.id_more);
+        mIdMore = view.findViewById(R.id.id_more);
 
         mBtSearch.setOnClickListener(this);
         mIdSearchIcon.setOnClickListener(this);
@@ -257,12 +257,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Add dialog when markBean is null, edit dialog otherwise. The edit path writes straight
         // into the passed bean.
         Dialog dialog = LayoutDialogUtil.createBottomDailog(mContext, R.layout.dialog_add_mark, false);
-        ImageView idIconImg = (ImageView) dialog.findViewById(R.id.id_icon_img);
-        ImageView idColorImg = (ImageView) dialog.findViewById(R.id.id_color_img);
-        EditText idName = (EditText) dialog.findViewById(R.id.id_name);
-        EditText idUrl = (EditText) dialog.findViewById(R.id.id_url);
-        TextView tvCancle = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tvSure = (TextView) dialog.findViewById(R.id.tv_sure);
+        ImageView idIconImg = dialog.findViewById(R.id.id_icon_img);
+        ImageView idColorImg = dialog.findViewById(R.id.id_color_img);
+        EditText idName = dialog.findViewById(R.id.id_name);
+        EditText idUrl = dialog.findViewById(R.id.id_url);
+        TextView tvCancle = dialog.findViewById(R.id.tv_cancel);
+        TextView tvSure = dialog.findViewById(R.id.tv_sure);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -636,12 +636,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                mainLayout = (LinearLayout) itemView.findViewById(R.id.id_main_layout);
-                iconImg = (RoundedImageView) itemView.findViewById(R.id.id_img);
-                colorBg = (ImageView) itemView.findViewById(R.id.id_colorimg);
-                tag = (TextView) itemView.findViewById(R.id.id_tag);
-                name = (TextView) itemView.findViewById(R.id.id_name);
-                add = (ImageView) itemView.findViewById(R.id.id_add);
+                mainLayout = itemView.findViewById(R.id.id_main_layout);
+                iconImg = itemView.findViewById(R.id.id_img);
+                colorBg = itemView.findViewById(R.id.id_colorimg);
+                tag = itemView.findViewById(R.id.id_tag);
+                name = itemView.findViewById(R.id.id_name);
+                add = itemView.findViewById(R.id.id_add);
             }
         }
     }
@@ -743,16 +743,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void result(XDialog xDialog, View view1) {
 
-                        ListView idListivew = (ListView) view1.findViewById(R.id.id_listivew);
+                        ListView idListivew = view1.findViewById(R.id.id_listivew);
 
                         List<SearchEnum> searchEnums = Arrays.asList(SearchEnum.values());
                         mCommonAdapter = new CommonAdapter<SearchEnum>(getContext(), R.layout.item_chose_src, searchEnums) {
                             @Override
                             protected void convert(ViewHolder viewHolder, SearchEnum searchEnum, int i) {
-                                LinearLayout idMain = (LinearLayout) viewHolder.getView(R.id.id_main);
-                                ImageView idImg = (ImageView) viewHolder.getView(R.id.id_img);
-                                TextView idName = (TextView) viewHolder.getView(R.id.id_name);
-                                ImageView idChose = (ImageView) viewHolder.getView(R.id.id_chose);
+                                LinearLayout idMain = viewHolder.getView(R.id.id_main);
+                                ImageView idImg = viewHolder.getView(R.id.id_img);
+                                TextView idName = viewHolder.getView(R.id.id_name);
+                                ImageView idChose = viewHolder.getView(R.id.id_chose);
                                 Glide.with(mContext).load(searchEnum.getImg()).into(idImg);
                                 idName.setText(searchEnum.getName());
 
@@ -1012,8 +1012,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             // convertView is not reused, so every call inflates a new row.
             View view = View.inflate(mContext, R.layout.item_histroy, null);
-            TextView idName = (TextView) view.findViewById(R.id.id_name);
-            ImageView idDel = (ImageView) view.findViewById(R.id.id_del);
+            TextView idName = view.findViewById(R.id.id_name);
+            ImageView idDel = view.findViewById(R.id.id_del);
             SearchBean startDockingBean = mList.get(position);
 
 

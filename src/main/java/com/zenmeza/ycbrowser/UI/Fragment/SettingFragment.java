@@ -82,19 +82,19 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, null);
 
-        mIdRemain = (LinearLayout) view.findViewById(R.id.id_remain);
-        mIdGdtLayout = (LinearLayout) view.findViewById(R.id.id_gdt_layout);
+        mIdRemain = view.findViewById(R.id.id_remain);
+        mIdGdtLayout = view.findViewById(R.id.id_gdt_layout);
 
-        mIdBtQuetion = (MyNameDetailView) view.findViewById(R.id.id_bt_quetion);
-        mIdBtUpdate = (MyNameDetailView) view.findViewById(R.id.id_bt_update);
-        mIdBtShare = (MyNameDetailView) view.findViewById(R.id.id_bt_share);
-        mIdServer = (MyNameDetailView) view.findViewById(R.id.id_server);
-        mIdServerLine = (View) view.findViewById(R.id.id_server_line);
-        mIdPrivate = (MyNameDetailView) view.findViewById(R.id.id_private);
-        mIdBtExit = (TextView) view.findViewById(R.id.id_bt_exit);
+        mIdBtQuetion = view.findViewById(R.id.id_bt_quetion);
+        mIdBtUpdate = view.findViewById(R.id.id_bt_update);
+        mIdBtShare = view.findViewById(R.id.id_bt_share);
+        mIdServer = view.findViewById(R.id.id_server);
+        mIdServerLine = view.findViewById(R.id.id_server_line);
+        mIdPrivate = view.findViewById(R.id.id_private);
+        mIdBtExit = view.findViewById(R.id.id_bt_exit);
 
-        mBtShareList = (MyNameDetailView) view.findViewById(R.id.bt_share_list);
-        mBtShareSdk = (MyNameDetailView) view.findViewById(R.id.bt_share_sdk);
+        mBtShareList = view.findViewById(R.id.bt_share_list);
+        mBtShareSdk = view.findViewById(R.id.bt_share_sdk);
         // These two rows and the exit button go through onClick(View). The MyNameDetailView rows
         // use item listeners set in setClick().
         mBtShareList.setOnClickListener(this);

@@ -64,9 +64,9 @@ public class ToolFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tool, null);
-        mIdTitleBar = (TitleBarView) view.findViewById(R.id.id_title_bar);
-        mIdHomeMain = (RelativeLayout) view.findViewById(R.id.id_home_main);
-        mIdListview = (ListView) view.findViewById(R.id.id_listview);
+        mIdTitleBar = view.findViewById(R.id.id_title_bar);
+        mIdHomeMain = view.findViewById(R.id.id_home_main);
+        mIdListview = view.findViewById(R.id.id_listview);
 
         // The cast needs the fragment to have been built with an Activity context. Any other
         // Context type throws ClassCastException here.
@@ -126,10 +126,10 @@ public class ToolFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(mContext, R.layout.item_tool, null);
 
-            RoundedImageView mIdImg = (RoundedImageView) view.findViewById(R.id.id_img);
-            TextView mIdName = (TextView) view.findViewById(R.id.id_name);
-            TextView mIdDetail = (TextView) view.findViewById(R.id.id_detail);
-            TextView mIdStart = (TextView) view.findViewById(R.id.id_start);
+            RoundedImageView mIdImg = view.findViewById(R.id.id_img);
+            TextView mIdName = view.findViewById(R.id.id_name);
+            TextView mIdDetail = view.findViewById(R.id.id_detail);
+            TextView mIdStart = view.findViewById(R.id.id_start);
 
             // Made final so the click listener below can capture the row's own entry.
             final ToolEnum anEnum = mList[position];
