@@ -175,7 +175,7 @@ public class ChoseOneImgActivity extends BaseActivity implements View.OnClickLis
                 }
                 Uri imageUri = Uri.fromFile(new File(mImgPath));
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(ChoseOneImgActivity.this, getPackageName() + ".fileprovider", new File(mImgPath));
                 }
                 Intent shareIntent = new Intent();

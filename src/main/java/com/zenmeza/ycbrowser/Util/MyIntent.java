@@ -22,7 +22,7 @@ public class MyIntent {
         Context context = MyApp.getContext();
         File file = new File(path);
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase(Locale.ROOT);

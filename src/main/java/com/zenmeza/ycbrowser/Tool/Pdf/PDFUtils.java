@@ -175,7 +175,7 @@ public class PDFUtils {
      * of a collection); before Android 10 the old fallback font.
      */
     private static String chineseFont() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             for (android.graphics.fonts.Font font : SystemFonts.getAvailableFonts()) {
                 if (font.getFile() != null && font.getLocaleList().toLanguageTags().startsWith("zh-Hans")) {
                     String path = font.getFile().getAbsolutePath();

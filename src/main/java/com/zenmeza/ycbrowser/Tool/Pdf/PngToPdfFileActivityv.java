@@ -115,7 +115,7 @@ public class PngToPdfFileActivityv extends BaseActivity implements View.OnClickL
                     }
                     File file = new File(imgPath);
                     Uri uri = Uri.fromFile(file);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(PngToPdfFileActivityv.this, getPackageName() + ".fileprovider", file);
                     }
                     Intent shareIntent = new Intent();

@@ -133,7 +133,7 @@ public class WordToHtmlFileActivityv extends BaseActivity {
                                 // From API 24 a file Uri handed to another app is rejected. The
                                 // path goes through FileProvider, whose authority must equal the
                                 // package name plus ".fileprovider".
-                                if (Build.VERSION.SDK_INT >= 24) {//7.0以上要通过FileProvider将File转化为Uri
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上要通过FileProvider将File转化为Uri
                                     File share = new File(imgPath);
                                     imageUri = FileProvider.getUriForFile(WordToHtmlFileActivityv.this, getPackageName() + ".fileprovider", share);
                                 }

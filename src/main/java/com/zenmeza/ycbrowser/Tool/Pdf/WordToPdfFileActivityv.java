@@ -133,7 +133,7 @@ public class WordToPdfFileActivityv extends BaseActivity {
                                 // From API 24 a file Uri handed to another app is rejected, so the
                                 // path goes through FileProvider with the package name plus
                                 // ".fileprovider" as authority.
-                                if (Build.VERSION.SDK_INT >= 24) {//7.0以上要通过FileProvider将File转化为Uri
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上要通过FileProvider将File转化为Uri
                                     File share = new File(imgPath);
                                     imageUri = FileProvider.getUriForFile(WordToPdfFileActivityv.this, getPackageName() + ".fileprovider", share);
                                 }
