@@ -126,8 +126,7 @@ public class GifMakeUtil {
      * drawn at (200, 150). An odd gap rounds down, so the extra pixel goes right or bottom.
      */
     public static Bitmap createNewBitmap(Bitmap bitmap, int newWidth, int maxHeight) {
-        Bitmap b;
-        b = Bitmap.createBitmap(newWidth, maxHeight, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(newWidth, maxHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         int drawW = (newWidth - bitmap.getWidth()) / 2;
         int drawH = (maxHeight - bitmap.getHeight()) / 2;
@@ -179,7 +178,6 @@ public class GifMakeUtil {
         float sx = (float) x / w;
         Matrix matrix = new Matrix();
         matrix.postScale(sx, sx); // 长和宽放大缩小的比例
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 }

@@ -141,8 +141,7 @@ public class AddMarkListActivity extends BaseActivity {
                             // Repaints the menu so the highlight moves to the clicked category,
                             // then rebuilds the entry list for it.
                             notifyDataSetChanged();
-                            List<RecomBean.DataListBean> mDataList = recomBean.getDataList();
-                            showDataList(mDataList);
+                            showDataList(recomBean.getDataList());
                         }
                     });
                 }

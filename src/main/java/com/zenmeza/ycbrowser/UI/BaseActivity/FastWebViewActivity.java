@@ -348,9 +348,7 @@ public class FastWebViewActivity extends BaseActivity implements View.OnClickLis
                                 YYChoseSDK.getInstance(FastWebViewActivity.this).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                     @Override
                                     public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
-                                        Photo photo = photos.get(0);
-                                        String path = photo.path;
-                                        mImgURL = path;
+                                        mImgURL = photos.get(0).path;
                                         Glide.with(FastWebViewActivity.this).load(mImgURL).into(idImg);
                                     }
 

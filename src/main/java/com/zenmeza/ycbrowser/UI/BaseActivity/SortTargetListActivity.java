@@ -66,8 +66,8 @@ public class SortTargetListActivity extends BaseActivity {
 
     /**
      * Sets a vertical list with a divider decoration. Swiping rows is turned off and only
-     * long-press drag is enabled, so the menu click listener and onItemDismiss only read
-     * positions.
+     * long-press drag is enabled, so the menu click listener only closes the menu and
+     * onItemDismiss does nothing.
      */
     private void setDrag() {
         DefaultItemDecoration drawable =
@@ -88,9 +88,6 @@ public class SortTargetListActivity extends BaseActivity {
             public void onItemClick(SwipeMenuBridge menuBridge) {
                 // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
                 menuBridge.closeMenu();
-                int direction = menuBridge.getDirection();
-                int adapterPosition = menuBridge.getAdapterPosition(); // 菜单在RecyclerView的Item中的Position。
-                int position = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
             }
         };
 
@@ -120,7 +117,6 @@ public class SortTargetListActivity extends BaseActivity {
 
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
-                int adapterPosition = srcHolder.getAdapterPosition();
             }
         };
 
@@ -234,10 +230,8 @@ public class SortTargetListActivity extends BaseActivity {
                 }
             });
 
-            final String name = targetBean.getTargetName();
-            final String url = targetBean.getTargetUrl();
-            autoViewHolder.name.setText(name);
-            autoViewHolder.detail.setText(url);
+            autoViewHolder.name.setText(targetBean.getTargetName());
+            autoViewHolder.detail.setText(targetBean.getTargetUrl());
         }
 
         /**

@@ -212,7 +212,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
-                int adapterPosition = srcHolder.getAdapterPosition();
             }
         };
         mIdSwipeRecycleview.setLongPressDragEnabled(true);
@@ -347,8 +346,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
                                         // At most one photo can be chosen (count 1), so index 0 is
                                         // the selection.
-                                        String path = photos.get(0).path;
-                                        mImgURL = path;
+                                        mImgURL = photos.get(0).path;
                                         Glide.with(mContext).load(mImgURL).into(idIconImg);
 
                                     }
@@ -458,8 +456,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(mContext, R.layout.item_mark, null);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -677,8 +674,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                             if (b) {
                                                 // The picker is limited to one file (count 1), so
                                                 // index 0 is the choice.
-                                                String path = list.get(0);
-                                                relsoveFile(path);
+                                                relsoveFile(list.get(0));
                                             }
                                         }
                                     });

@@ -96,8 +96,7 @@ public class ToolFragment extends Fragment {
     private void showListView() {
         // Rows follow ToolEnum declaration order. Adding an enum constant adds a row with no
         // change here.
-        ToolEnum[] mList = ToolEnum.values();
-        mIdListview.setAdapter(new ToolAdapter(mList));
+        mIdListview.setAdapter(new ToolAdapter(ToolEnum.values()));
     }
 
     private class ToolAdapter extends BaseAdapter {
