@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.zenmeza.ycbrowser.Base.MyApp;
+import com.zenmeza.ycbrowser.AD.MyApp;
 import com.zenmeza.ycbrowser.JaveBean.ShowImgBean;
 import com.zenmeza.ycbrowser.Util.BackgroundExecutor;
 import com.zenmeza.ycbrowser.Util.LogUtil;
@@ -34,9 +34,9 @@ public class GifMakeUtil {
     public static void choseGif(Context context) {
         YYImgSDK.getInstance(context).chosePic("", false, 30, new YYImgSDK.OnPicListener() {
             @Override
-            public void result(boolean b, String s, List<ImageBean> list) {
+            public void result(boolean isSuccess, String msg, List<ImageBean> list) {
                 // Only a successful pick starts encoding. Otherwise nothing happens.
-                if (b) {
+                if (isSuccess) {
                     final List<String> imgList = new ArrayList<>();
                     for (ImageBean bean : list) {
                         imgList.add(bean.getImagePath());
@@ -78,12 +78,12 @@ public class GifMakeUtil {
         // it.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        AnimatedGifEncoder localAnimatedGifEncoder = new AnimatedGifEncoder();
-        localAnimatedGifEncoder.start(bos);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
         //重复次数 0 无限循环
-        localAnimatedGifEncoder.setRepeat(0);
+        encoder.setRepeat(0);
         // 每一帧播放间隔
-        localAnimatedGifEncoder.setDelay(delay);
+        encoder.setDelay(delay);
         // An empty list yields a GIF with no frames. The max-size helpers are then never called
         // with an empty list.
         if (list.size() > 0) {
@@ -97,10 +97,10 @@ public class GifMakeUtil {
             // Every frame is padded to the largest width and height so all frames share one
             // canvas, then scaled to imgWidth.
             for (Bitmap bitmap : bitmaps) {
-                localAnimatedGifEncoder.addFrame(resizeImage(createNewBitmap(bitmap, w, h), imgWidth));
+                encoder.addFrame(resizeImage(createNewBitmap(bitmap, w, h), imgWidth));
             }
         }
-        localAnimatedGifEncoder.finish();
+        encoder.finish();
 
         File file = new File(MyApp.getContext().getFilesDir(), fileName + ".gif");
         if (!file.exists()) {

@@ -63,7 +63,7 @@ public class PDFUtils {
     /**
      * 多张图片转PDF格式
      */
-    public void imagesToPdf(final String fineName, final List<String> imagePathList, final OnBasicListener onBasicListener) {
+    public void imagesToPdf(final String fileName, final List<String> imagePathList, final OnBasicListener onBasicListener) {
         thread = new Thread() {
             @Override
             public void run() {
@@ -74,9 +74,9 @@ public class PDFUtils {
                     if (!destFolder.exists()) {
                         destFolder.mkdirs();
                     }
-                    // The output name is fineName plus ".pdf". The FileOutputStream below
+                    // The output name is fileName plus ".pdf". The FileOutputStream below
                     // truncates any existing file of that name, so a repeated name overwrites it.
-                    File destFile = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag, fineName + ".pdf");
+                    File destFile = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag, fileName + ".pdf");
                     if (!destFile.exists()) {
                         new File(destFile.getParent()).mkdirs();
                         destFile.createNewFile();

@@ -199,18 +199,18 @@ public class PdfToPngFileActivity extends BaseActivity {
             PdfRenderer renderer = new PdfRenderer(fd);
             bitmaps = new Bitmap[renderer.getPageCount()];
             for (int i = 0; i < bitmaps.length; i++) {
-                PdfRenderer.Page mCurrentPage = renderer.openPage(i);
+                PdfRenderer.Page page = renderer.openPage(i);
                 // Page size is in points (1/72 inch) and is used as the pixel size. An A4 page of
                 // 595x842 points becomes a 595x842 ARGB_8888 bitmap of 595*842*4 = 2,003,960
                 // bytes, about 2 MB per page.
-                Bitmap bitmap = Bitmap.createBitmap(mCurrentPage.getWidth(), mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                 // The page draws only its content, so the paper starts white.
                 bitmap.eraseColor(Color.WHITE);
-                mCurrentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 bitmaps[i] = bitmap;
                 // PdfRenderer allows only one open page at a time, so each page is closed before
                 // the next openPage.
-                mCurrentPage.close();
+                page.close();
             }
             renderer.close();
         } catch (Exception e) {

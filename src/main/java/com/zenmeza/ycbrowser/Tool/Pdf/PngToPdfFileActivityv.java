@@ -104,16 +104,16 @@ public class PngToPdfFileActivityv extends BaseActivity implements View.OnClickL
     public void onMessageEvent(final PngPdfResultBean bean) {
 
         // On success, msg carries the absolute path of the saved PDF.
-        final String imgPath = bean.getMsg();
-        LayoutDialogUtil.showSureDialog(PngToPdfFileActivityv.this, true, "合并成功", "PDF文件已经保存在以下地址：\n" + imgPath, true, true, "确定", "分享文件", new LayoutDialogUtil.OnResultClickListener() {
+        final String pdfPath = bean.getMsg();
+        LayoutDialogUtil.showSureDialog(PngToPdfFileActivityv.this, true, "合并成功", "PDF文件已经保存在以下地址：\n" + pdfPath, true, true, "确定", "分享文件", new LayoutDialogUtil.OnResultClickListener() {
             @Override
             public void result(boolean success) {
                 if (success) {
-                    if (TextUtils.isEmpty(imgPath)) {
+                    if (TextUtils.isEmpty(pdfPath)) {
                         ToastUtil.err("分享失败！");
                         return;
                     }
-                    File file = new File(imgPath);
+                    File file = new File(pdfPath);
                     Uri uri = Uri.fromFile(file);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(PngToPdfFileActivityv.this, getPackageName() + ".fileprovider", file);

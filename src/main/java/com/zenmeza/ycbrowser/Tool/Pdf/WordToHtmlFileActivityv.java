@@ -113,19 +113,19 @@ public class WordToHtmlFileActivityv extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final WordHtmlResultBean bean) {
-        final String imgPath = bean.getMsg();
+        final String htmlPath = bean.getMsg();
 
-        LayoutDialogUtil.showSureDialog(this, true, "转换成功", "Html文件已经保存在以下地址：\n" + imgPath,
+        LayoutDialogUtil.showSureDialog(this, true, "转换成功", "Html文件已经保存在以下地址：\n" + htmlPath,
                 true, true, "确定", "分享文件", new LayoutDialogUtil.OnResultClickListener() {
                     @Override
                     public void result(boolean result) {
 
                         if (result) {
                             // An empty path cannot be turned into a file, so sharing is refused.
-                            if (TextUtils.isEmpty(imgPath)) {
+                            if (TextUtils.isEmpty(htmlPath)) {
                                 ToastUtil.err("分享失败！");
                             } else {
-                                Uri imageUri = Uri.fromFile(new File(imgPath));
+                                Uri fileUri = Uri.fromFile(new File(htmlPath));
 
                                 //分享文件
                                 Intent shareIntent = new Intent();
@@ -134,10 +134,10 @@ public class WordToHtmlFileActivityv extends BaseActivity {
                                 // path goes through FileProvider, whose authority must equal the
                                 // package name plus ".fileprovider".
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上要通过FileProvider将File转化为Uri
-                                    File share = new File(imgPath);
-                                    imageUri = FileProvider.getUriForFile(WordToHtmlFileActivityv.this, getPackageName() + ".fileprovider", share);
+                                    File share = new File(htmlPath);
+                                    fileUri = FileProvider.getUriForFile(WordToHtmlFileActivityv.this, getPackageName() + ".fileprovider", share);
                                 }
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                                 // A wildcard type lets any app that accepts a stream appear in the
                                 // chooser.
                                 shareIntent.setType("*/*");

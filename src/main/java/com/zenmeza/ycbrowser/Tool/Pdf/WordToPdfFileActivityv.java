@@ -113,19 +113,19 @@ public class WordToPdfFileActivityv extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final WordPdfResultBean bean) {
-        final String imgPath = bean.getMsg();
+        final String pdfPath = bean.getMsg();
 
-        LayoutDialogUtil.showSureDialog(this, true, "合并成功", "PDF文件已经保存在以下地址：\n" + imgPath,
+        LayoutDialogUtil.showSureDialog(this, true, "合并成功", "PDF文件已经保存在以下地址：\n" + pdfPath,
                 true, true, "确定", "分享文件", new LayoutDialogUtil.OnResultClickListener() {
                     @Override
                     public void result(boolean result) {
 
                         if (result) {
                             // An empty path cannot be turned into a file, so sharing is refused.
-                            if (TextUtils.isEmpty(imgPath)) {
+                            if (TextUtils.isEmpty(pdfPath)) {
                                 ToastUtil.err("分享失败！");
                             } else {
-                                Uri imageUri = Uri.fromFile(new File(imgPath));
+                                Uri fileUri = Uri.fromFile(new File(pdfPath));
 
                                 //分享文件
                                 Intent shareIntent = new Intent();
@@ -134,10 +134,10 @@ public class WordToPdfFileActivityv extends BaseActivity {
                                 // path goes through FileProvider with the package name plus
                                 // ".fileprovider" as authority.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上要通过FileProvider将File转化为Uri
-                                    File share = new File(imgPath);
-                                    imageUri = FileProvider.getUriForFile(WordToPdfFileActivityv.this, getPackageName() + ".fileprovider", share);
+                                    File share = new File(pdfPath);
+                                    fileUri = FileProvider.getUriForFile(WordToPdfFileActivityv.this, getPackageName() + ".fileprovider", share);
                                 }
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                                 shareIntent.setType("*/*");
                                 startActivity(Intent.createChooser(shareIntent, "分享"));
                             }

@@ -202,7 +202,7 @@ public class FastWebViewActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void result(boolean isSelect, String path, String pathDir) {
                                             if (isSelect) {
-                                                downImg(url, pathDir, fileName, new OnBasicListener() {
+                                                downFile(url, pathDir, fileName, new OnBasicListener() {
                                                     @Override
                                                     public void result(boolean isSuccess, String msg) {
                                                         if (isSuccess) {
@@ -229,7 +229,7 @@ public class FastWebViewActivity extends BaseActivity implements View.OnClickLis
      * The file is written to filePath/fileName. A null file in onResponse produces no callback at
      * all.
      */
-    public void downImg(String url, String filePath, String fileName, final OnBasicListener onBasicListener) {
+    public void downFile(String url, String filePath, String fileName, final OnBasicListener onBasicListener) {
         OkHttpUtils
                 .get()
                 .url(url)
@@ -268,12 +268,12 @@ public class FastWebViewActivity extends BaseActivity implements View.OnClickLis
                 // This sends a real GET. response.request() reflects any redirects, so the name
                 // comes from the final URL.
                 Response response = call.execute();
-                HttpUrl HUrl = response.request().url();
+                HttpUrl finalUrl = response.request().url();
                 // Only the final URL is needed, so the body is not read.
                 response.close();
-                if (HUrl != null) {
-                    String temp = HUrl.toString();
-                    fileName = temp.substring(temp.lastIndexOf("/") + 1);
+                if (finalUrl != null) {
+                    String finalUrlString = finalUrl.toString();
+                    fileName = finalUrlString.substring(finalUrlString.lastIndexOf("/") + 1);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -70,12 +70,12 @@ public class SortTargetListActivity extends BaseActivity {
      * onItemDismiss does nothing.
      */
     private void setDrag() {
-        DefaultItemDecoration drawable =
+        DefaultItemDecoration decoration =
                 new DefaultItemDecoration(getResources().getColor(R.color.transparent),
                         Color.WHITE,
                         20, 99);
 
-        mRecyclerView.addItemDecoration(drawable);
+        mRecyclerView.addItemDecoration(decoration);
 
         //创建布局管理
         mLayoutManager = new LinearLayoutManager(this,

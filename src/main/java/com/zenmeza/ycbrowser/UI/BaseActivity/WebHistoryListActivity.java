@@ -65,13 +65,13 @@ public class WebHistoryListActivity extends BaseActivity {
                 if(TextUtils.isEmpty(mSearcName)){
                     mMyAdater.setData(mWebBeanList);
                 }else{
-                    List<WebBean> lw = new ArrayList<>();
+                    List<WebBean> matches = new ArrayList<>();
                     for(WebBean bean : mWebBeanList){
                         if(bean.getWebName().contains(mSearcName)||bean.getDonwUrl().contains(mSearcName)){
-                            lw.add(bean);
+                            matches.add(bean);
                         }
                     }
-                    mMyAdater.setData(lw);
+                    mMyAdater.setData(matches);
                 }
             }
 
@@ -169,14 +169,14 @@ public class WebHistoryListActivity extends BaseActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call, so no listeners or text carry over from another
             // row.
-            View convertView1 = View.inflate(WebHistoryListActivity.this, R.layout.item_web, null);
-            TextView name = convertView1.findViewById(R.id.id_name);
-            TextView detail = convertView1.findViewById(R.id.id_detail);
-            TextView time = convertView1.findViewById(R.id.id_time);
-            ImageView copy = convertView1.findViewById(R.id.id_copy);
-            ImageView del = convertView1.findViewById(R.id.id_del);
+            View row = View.inflate(WebHistoryListActivity.this, R.layout.item_web, null);
+            TextView name = row.findViewById(R.id.id_name);
+            TextView detail = row.findViewById(R.id.id_detail);
+            TextView time = row.findViewById(R.id.id_time);
+            ImageView copy = row.findViewById(R.id.id_copy);
+            ImageView del = row.findViewById(R.id.id_del);
 
-            LinearLayout layout = convertView1.findViewById(R.id.id_main_layout);
+            LinearLayout layout = row.findViewById(R.id.id_main_layout);
 
             final WebBean webBean = mList.get(position);
             name.setText(webBean.getWebName());
@@ -217,7 +217,7 @@ public class WebHistoryListActivity extends BaseActivity {
                     notifyDataSetChanged();
                 }
             });
-            return convertView1;
+            return row;
         }
     }
 

@@ -223,9 +223,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Drag finished. The new order is persisted here rather than on every single move.
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {// 拖拽完成。
                     viewHolder.itemView.setAlpha(1F);
-                    Object tag = viewHolder.itemView.findViewById(R.id.id_main_layout);
-                    if (tag != null) {
-                        viewHolder.itemView.findViewById(R.id.id_main_layout).setBackgroundResource(R.color.transparent);
+                    View mainLayout = viewHolder.itemView.findViewById(R.id.id_main_layout);
+                    if (mainLayout != null) {
+                        mainLayout.setBackgroundResource(R.color.transparent);
                     }
                     // The sort value is rewritten from the list index. After a drag, the bookmarks
                     // are stored with sort 0, 1, 2… in the order shown.
@@ -241,9 +241,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 } else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {// 拖拽的时候。
                     // Half alpha plus a rounded background marks the cell being dragged.
                     viewHolder.itemView.setAlpha(0.5F);
-                    Object tag = viewHolder.itemView.findViewById(R.id.id_main_layout);
-                    if (tag != null) {
-                        viewHolder.itemView.findViewById(R.id.id_main_layout).setBackgroundResource(R.drawable.color_bg_5dp);
+                    View mainLayout = viewHolder.itemView.findViewById(R.id.id_main_layout);
+                    if (mainLayout != null) {
+                        mainLayout.setBackgroundResource(R.drawable.color_bg_5dp);
                     }
                 }
             }
@@ -339,8 +339,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // nothing changes.
                     YYPerUtils.sdMIThree(mContext, "本地存储权限申请目的：\n读取本地图片文件、编辑图片、保存图片、分享图片等", new OnPerListener() {
                         @Override
-                        public void result(boolean b, String s) {
-                            if (b) {
+                        public void result(boolean isAgree, String msg) {
+                            if (isAgree) {
                                 YYChoseSDK.getInstance(mContext).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                     @Override
                                     public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
@@ -364,11 +364,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 } else {//否则进入颜色选择模块
                     YYSDK.getInstance().choseColor(mContext, mRgb, null, new YYSDK.OnColorListener() {
                         @Override
-                        public void result(boolean b, String s) {
-                            if (b) {
-                                // s is the chosen colour string. It is parsed with
+                        public void result(boolean isSuccess, String rgb) {
+                            if (isSuccess) {
+                                // rgb is the chosen colour string. It is parsed with
                                 // Color.parseColor for the preview and saved as is.
-                                mRgb = s;
+                                mRgb = rgb;
                                 idColorImg.setColorFilter(Color.parseColor(mRgb));
                             }
                         }
@@ -559,8 +559,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     case 1:
                                         YYPickSDK.getInstance(mContext).choseFolder(new YYPickSDK.OnFolderListener() {
                                             @Override
-                                            public void result(boolean b, String s, String s1) {
-                                                if (b) {
+                                            public void result(boolean isSelect, String path, String pathDir) {
+                                                if (isSelect) {
                                                     try {
                                                         List<MarkBean> markBeans = MarkBeanSqlUtil.getInstance().searchAll();
                                                         // The backup is every stored bookmark as a JSON
@@ -570,7 +570,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                         // The file name carries the current time and the
                                                         // ADSDK.markFile extension; the import flow filters
                                                         // on that same extension.
-                                                        File file = new File(s1, "书签备份"+TimeUtils.getCurrentTime()+"."+ ADSDK.markFile);
+                                                        File file = new File(pathDir, "书签备份"+TimeUtils.getCurrentTime()+"."+ ADSDK.markFile);
                                                         if (!file.exists()) {
                                                             File parentFile = new File(file.getParent());
                                                             parentFile.mkdirs();
@@ -666,12 +666,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         LayoutDialogUtil.showSureDialog(mContext, true, "导入提示", "需从导入文件后缀为." + ADSDK.markFile + "的书签文件", true, false, "取消", "确定", new LayoutDialogUtil.OnResultClickListener() {
                             @Override
-                            public void result(boolean b) {
-                                if (b) {
+                            public void result(boolean isSure) {
+                                if (isSure) {
                                     YYPickSDK.getInstance(mContext).choseFile(ADSDK.markFile, 1, true, new YYPickSDK.OnPickListener() {
                                         @Override
-                                        public void result(boolean b, String s, List<String> list) {
-                                            if (b) {
+                                        public void result(boolean success, String msg, List<String> list) {
+                                            if (success) {
                                                 // The picker is limited to one file (count 1), so
                                                 // index 0 is the choice.
                                                 relsoveFile(list.get(0));
@@ -717,13 +717,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Empty results are ignored.
                 ZxingSdk.getInstance(mContext).startScan(true, new ZxingSdk.OnZxingResultListener() {
                     @Override
-                    public void result(String s) {
-                        if (!TextUtils.isEmpty(s)) {
-                            LayoutDialogUtil.showSureDialog(mContext, true, "二维码结果", s, true, false, "返回", "复制结果", new LayoutDialogUtil.OnResultClickListener() {
+                    public void result(String msg) {
+                        if (!TextUtils.isEmpty(msg)) {
+                            LayoutDialogUtil.showSureDialog(mContext, true, "二维码结果", msg, true, false, "返回", "复制结果", new LayoutDialogUtil.OnResultClickListener() {
                                 @Override
-                                public void result(boolean b) {
-                                    if (b) {
-                                        setCopyText(mContext, s);
+                                public void result(boolean isSure) {
+                                    if (isSure) {
+                                        setCopyText(mContext, msg);
                                         ToastUtil.success("复制成功！");
                                     }
                                 }
@@ -737,9 +737,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.id_search_icon:
                 YYSDK.getInstance().showDefineAttachBottom(mContext, v, true, R.layout.dialog_chose_src, new OnViewBack() {
                     @Override
-                    public void result(XDialog xDialog, View view1) {
+                    public void result(XDialog xDialog, View view) {
 
-                        ListView idListivew = view1.findViewById(R.id.id_listivew);
+                        ListView idListivew = view.findViewById(R.id.id_listivew);
 
                         List<SearchEnum> searchEnums = Arrays.asList(SearchEnum.values());
                         mCommonAdapter = new CommonAdapter<SearchEnum>(getContext(), R.layout.item_chose_src, searchEnums) {
@@ -855,8 +855,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void relsoveFile(String path) {
         try {
             File file = new File(path);
-            String s = FileUtils.readFileToString(file);
-            ArrayList<MarkBean> markBeans = new ArrayGson().fromJsonList(s, MarkBean.class);
+            String json = FileUtils.readFileToString(file);
+            ArrayList<MarkBean> markBeans = new ArrayGson().fromJsonList(json, MarkBean.class);
             MarkBeanSqlUtil.getInstance().addList(markBeans);
             showMarkList();
             ToastUtil.success("导入成功！");
@@ -950,8 +950,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void setCopyText(Context context, String text) {
         try {
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", text);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("Label", text);
+            cm.setPrimaryClip(clipData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1010,10 +1010,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             View view = View.inflate(mContext, R.layout.item_histroy, null);
             TextView idName = view.findViewById(R.id.id_name);
             ImageView idDel = view.findViewById(R.id.id_del);
-            SearchBean startDockingBean = mList.get(position);
+            SearchBean searchBean = mList.get(position);
 
 
-            idName.setText(startDockingBean.getSearchName());
+            idName.setText(searchBean.getSearchName());
 
             if (mDelFlag) {
                 idDel.setVisibility(View.VISIBLE);
@@ -1026,7 +1026,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     // Tapping a history entry searches it again, which also saves it to history
                     // again.
-                    searchKeyWord(startDockingBean.getSearchName());
+                    searchKeyWord(searchBean.getSearchName());
                 }
             });
 
@@ -1035,7 +1035,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     // Deletion passes the search text as the key. The list is reloaded from the
                     // database so the grid matches what is stored.
-                    SearchBeanSqlUtil.getInstance().delByID(startDockingBean.getSearchName());
+                    SearchBeanSqlUtil.getInstance().delByID(searchBean.getSearchName());
                     mList = SearchBeanSqlUtil.getInstance().searchAll();
                     // The history block stays visible even if this was the last entry; only
                     // showHistory hides it.

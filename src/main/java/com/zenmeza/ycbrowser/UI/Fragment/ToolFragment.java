@@ -144,7 +144,7 @@ public class ToolFragment extends Fragment {
                     if (anEnum.equals(ToolEnum.GetZxing)){
                         YYPerUtils.cameraThree(mContext, "相机权限申请目的：\n用于拍照获取图片、扫描识别二维码、条形码、打开闪光灯等", new OnPerListener() {
                             @Override
-                            public void result(boolean isOK, String method) {
+                            public void result(boolean isOK, String msg) {
                                 // Without camera permission there is nothing to scan with.
                                 if (!isOK) {
                                     return;
