@@ -93,6 +93,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.mActivity = activity;
+        // A fragment the system re-creates through the no-argument constructor takes the
+        // attaching activity as its context.
+        if (mContext == null) {
+            mContext = activity;
+        }
     }
 
     public Activity getMyActivity() {
@@ -108,16 +113,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * is set in onAttach.
      */
     public HomeFragment() {//default
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // A fragment the system re-creates through the no-argument constructor takes the
-        // attaching activity as its context.
-        if (mContext == null) {
-            mContext = context;
-        }
     }
 
 
